@@ -108,9 +108,9 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                         null, // g. order by
                         null); // h. limit
 
-        // if we got results get the first one
-        if (cursor != null)
-            cursor.moveToFirst();
+        // if we got results get the first one; no row with this position gives null
+        if (cursor == null || !cursor.moveToFirst())
+            return null;
 
         // build stat object
         Stat stat = new Stat();
