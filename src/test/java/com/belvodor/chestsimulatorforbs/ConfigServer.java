@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
  */
 final class ConfigServer {
 
-    static final Path ROOT = Paths.get("stubs/config-server").toAbsolutePath();
+    private static final Path ROOT = Paths.get("stubs/config-server").toAbsolutePath();
 
     private static HttpServer server;
     /** When set, served in place of config.html. */
@@ -53,10 +53,14 @@ final class ConfigServer {
         server.start();
     }
 
+    /** The stand-in config page as stored. */
+    static String configPage() throws IOException {
+        return new String(Files.readAllBytes(ROOT.resolve("config.html")), StandardCharsets.UTF_8);
+    }
+
     /** The config that the served page holds, as the app reads it. */
     static CrossPanel panel() throws IOException {
-        String text = new String(Files.readAllBytes(ROOT.resolve("config.html")), StandardCharsets.UTF_8);
-        return new Gson().fromJson(text.split("#JSON#")[1], CrossPanel.class);
+        return new Gson().fromJson(configPage().split("#JSON#")[1], CrossPanel.class);
     }
 
     /** Runs the main looper on the fake clock until the condition holds, for ten seconds at most. */

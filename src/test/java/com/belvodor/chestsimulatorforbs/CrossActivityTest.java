@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.nio.file.Files;
-
 @RunWith(RobolectricTestRunner.class)
 public class CrossActivityTest {
 
@@ -71,8 +69,7 @@ public class CrossActivityTest {
 
     @Test
     public void emptyPromotionGoesStraightToMain() throws Exception {
-        String page = new String(Files.readAllBytes(ConfigServer.ROOT.resolve("config.html")), "UTF-8");
-        ConfigServer.page = page.replace("com.example.cardquiz", "");
+        ConfigServer.page = ConfigServer.configPage().replace("com.example.cardquiz", "");
         startAndDownload();
 
         assertEquals(View.GONE, activity.findViewById(R.id.frameCross).getVisibility());
