@@ -55,6 +55,7 @@ public class MainActivity extends Activity {
 
 	private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
 	private com.facebook.ads.InterstitialAd interstitialAd;
+	private AdView adView;
 
 	MySQLiteHelper db;
 
@@ -87,7 +88,10 @@ public class MainActivity extends Activity {
 			loadInterstitial();
 		}
 
-		showRateUs();
+		if (!RateMeDialogTimer.wasRated(this)) {
+			showRateUs();
+			mostrado = true;
+		}
 
 		if(CrossActivity.crossPanel.getActiveMusic().equals("Y")) {
 			// Each sound gets its own MediaPlayer, which releases itself when playback completes.
@@ -368,7 +372,7 @@ public class MainActivity extends Activity {
 		// its black-and-white image.
 		size = prefs.getInt("array_size", 0);
 		if (size > 0) {
-			for (int i = 0; i < size; i++) {
+			for (int i = 0; i < size && i < covers.length; i++) {
 				covers[i] = prefs.getInt("array_" + i, 0);
 			}
 		}
@@ -502,7 +506,7 @@ public class MainActivity extends Activity {
 	public void loadBanner() {
 		// The Facebook banner is tried first. On error, the AdMob banner already in the layout
 		// loads instead.
-		AdView adView = new AdView(this, getResources().getString(R.string.facebookBan), AdSize.BANNER_HEIGHT_50);
+		adView = new AdView(this, getResources().getString(R.string.facebookBan), AdSize.BANNER_HEIGHT_50);
 		FrameLayout adContainer = (FrameLayout) findViewById(R.id.frameLayoutAd);
 		adContainer.addView(adView);
 		adView.setAdListener(new com.facebook.ads.AdListener() {
@@ -538,6 +542,13 @@ public class MainActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+			((com.google.android.gms.ads.AdView) findViewById(R.id.ad)).destroy();
+		}
+		if (interstitialAd != null) {
+			interstitialAd.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -551,8 +562,8 @@ public class MainActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		RateMeDialogTimer.onStart(this);
-		// mostrado keeps onStart from showing the dialog more than once for this activity
-		// instance.
+		// mostrado keeps onStart from showing the dialog again when onCreate, or an earlier
+		// onStart of this activity instance, already showed it.
 		if (!RateMeDialogTimer.wasRated(this) && !mostrado) {
 			showRateUs();
 			mostrado = true;

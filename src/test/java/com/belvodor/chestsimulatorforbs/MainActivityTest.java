@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -147,6 +148,8 @@ public class MainActivityTest {
     @Test
     public void cardGridOpensOnlyDiscoveredCards() {
         discover(prefs, 1);
+        // Saved when the remote card list was longer.
+        prefs.edit().putInt("array_size", 6).putInt("array_5", 1).commit();
         MainActivity activity = start();
         activity.findViewById(R.id.item_menu_cards).performClick();
         GridView grid = activity.findViewById(R.id.cards_gridview);
@@ -206,10 +209,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rateUsDialogShowsOnStart() {
+    public void rateUsDialogShowsOnceOnStartUntilRated() {
         MainActivity activity = start();
         assertTrue(activity.getFragmentManager().findFragmentByTag("plain-dialog") instanceof RateMeDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertFalse(com.androidsx.rateme.RateMeDialogTimer.wasRated(activity));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(com.androidsx.rateme.RateMeDialogTimer.wasRated(activity));
+        ShadowDialog.reset();
+        start();
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 }

@@ -109,8 +109,11 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                         null); // h. limit
 
         // if we got results get the first one; no row with this position gives null
-        if (cursor == null || !cursor.moveToFirst())
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null)
+                cursor.close();
             return null;
+        }
 
         // build stat object
         Stat stat = new Stat();
@@ -119,6 +122,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         stat.setHealthlvl(cursor.getInt(1));
         stat.setAttacklvl(cursor.getInt(2));
         stat.setSuperlvl(cursor.getInt(3));
+        cursor.close();
 
         // log
         Log.d("getStat("+position+")", stat.toString());
@@ -155,6 +159,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                 stats.add(stat);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Log.d("getAllStats()", stats.toString());
 

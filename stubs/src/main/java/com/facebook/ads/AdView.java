@@ -32,4 +32,9 @@ public class AdView extends View implements Ad {
         Log.d("FacebookAds", "AdView.loadAd " + placementId);
         AdError.report(this, listener);
     }
+
+    public void destroy() {
+        Log.d("FacebookAds", "AdView.destroy " + placementId);
+        listener = null;
+    }
 }

@@ -28,4 +28,9 @@ public class InterstitialAd implements Ad {
     public void show() {
         Log.d("FacebookAds", "InterstitialAd.show " + placementId);
     }
+
+    public void destroy() {
+        Log.d("FacebookAds", "InterstitialAd.destroy " + placementId);
+        listener = null;
+    }
 }

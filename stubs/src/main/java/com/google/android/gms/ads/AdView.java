@@ -24,4 +24,8 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
         Log.d("AdMob", "AdView.loadAd");
     }
+
+    public void destroy() {
+        Log.d("AdMob", "AdView.destroy");
+    }
 }
