@@ -285,12 +285,12 @@ public class ItemActivity extends Activity {
     public void playSound(){
         // Sound plays only when the downloaded flag is exactly "Y".
         if(CrossActivity.crossPanel.getActiveMusic().equals("Y")){
-            final MediaPlayer mIntro;
-            mIntro =  MediaPlayer.create(this, R.raw.up);
-            mIntro.start();
+            final MediaPlayer mUp;
+            mUp =  MediaPlayer.create(this, R.raw.up);
+            mUp.start();
             // The player is released once playback ends, so each upgrade sound frees its own
             // player.
-            mIntro.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            mUp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     mp.release();

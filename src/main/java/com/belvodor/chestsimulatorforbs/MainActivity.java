@@ -180,9 +180,9 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				if (active) {
 					if(CrossActivity.crossPanel.getActiveMusic().equals("Y")) {
-						MediaPlayer mIntro = MediaPlayer.create(MainActivity.this, R.raw.open);
-						mIntro.start();
-						mIntro.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						MediaPlayer mOpen = MediaPlayer.create(MainActivity.this, R.raw.open);
+						mOpen.start();
+						mOpen.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
 								mp.release();
@@ -226,9 +226,9 @@ public class MainActivity extends Activity {
 			checkDuplicateCards(randomNum);
 
 			if(CrossActivity.crossPanel.getActiveMusic().equals("Y")) {
-				MediaPlayer mIntro = MediaPlayer.create(this, R.raw.card);
-				mIntro.start();
-				mIntro.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				MediaPlayer mCard = MediaPlayer.create(this, R.raw.card);
+				mCard.start();
+				mCard.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						mp.release();
@@ -248,9 +248,9 @@ public class MainActivity extends Activity {
 			tvReward.setText("+ " + String.valueOf(Util.ELIXIR_REWARD[randomNum]) + " elixir!");
 			ivReward.setImageResource(R.drawable.ic_big_elixir);
 			if(CrossActivity.crossPanel.getActiveMusic().equals("Y")) {
-				MediaPlayer mIntro = MediaPlayer.create(this, R.raw.elixir);
-				mIntro.start();
-				mIntro.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				MediaPlayer mElixir = MediaPlayer.create(this, R.raw.elixir);
+				mElixir.start();
+				mElixir.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						mp.release();
@@ -271,9 +271,9 @@ public class MainActivity extends Activity {
 			tvReward.setText("+ " + String.valueOf(Util.GEMS_REWARD[randomNum]) + " gems!");
 			ivReward.setImageResource(R.drawable.ic_big_gem);
 			if(CrossActivity.crossPanel.getActiveMusic().equals("Y")) {
-				MediaPlayer mIntro = MediaPlayer.create(this, R.raw.gems);
-				mIntro.start();
-				mIntro.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				MediaPlayer mGems = MediaPlayer.create(this, R.raw.gems);
+				mGems.start();
+				mGems.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						mp.release();
