@@ -348,38 +348,38 @@ public class ItemActivity extends Activity {
 
 
     /**
-     * The type parameter names the currency and hides the Typeface field of the same name. Levels
-     * 1 to 5 show cost withcosts[level-1], so each cost array needs at least five entries. Level 6
-     * shows "MAX", and any other level leaves the icon and cost unchanged.
+     * The currency "gems" picks the gem costs and any other the elixir costs. Levels 1 to 5 show
+     * costs[level-1], so each cost array needs at least five entries. Level 6 shows "MAX", and any
+     * other level leaves the icon and cost unchanged.
      */
-    public void updateHealthSettings(TextView tvCost,String type){
-        int[] withcosts;
-        if(type.equals("gems")){
-            withcosts = Util.COST_GEMS;
+    public void updateHealthSettings(TextView tvCost,String currency){
+        int[] costs;
+        if(currency.equals("gems")){
+            costs = Util.COST_GEMS;
         }else {
-            withcosts = Util.COST_ELIXIR;
+            costs = Util.COST_ELIXIR;
         }
 
         switch (mystat.getHealthlvl()){
             case 1:
                 ivHealth.setImageResource(R.drawable.health_1);
-                tvCost.setText(String.valueOf(withcosts[0]));
+                tvCost.setText(String.valueOf(costs[0]));
                 break;
             case 2:
                 ivHealth.setImageResource(R.drawable.health_2);
-                tvCost.setText(String.valueOf(withcosts[1]));
+                tvCost.setText(String.valueOf(costs[1]));
                 break;
             case 3:
                 ivHealth.setImageResource(R.drawable.health_3);
-                tvCost.setText(String.valueOf(withcosts[2]));
+                tvCost.setText(String.valueOf(costs[2]));
                 break;
             case 4:
                 ivHealth.setImageResource(R.drawable.health_4);
-                tvCost.setText(String.valueOf(withcosts[3]));
+                tvCost.setText(String.valueOf(costs[3]));
                 break;
             case 5:
                 ivHealth.setImageResource(R.drawable.health_5);
-                tvCost.setText(String.valueOf(withcosts[4]));
+                tvCost.setText(String.valueOf(costs[4]));
                 break;
             case 6:
                 ivHealth.setImageResource(R.drawable.health_6);
@@ -391,34 +391,34 @@ public class ItemActivity extends Activity {
         tvstat_title.setText("Health Lvl. " + mystat.getHealthlvl());
     }
 
-    public void updateAttackSettings(TextView tvCost,String type) {
-        int[] withcosts;
-        if(type.equals("gems")){
-            withcosts = Util.COST_GEMS;
+    public void updateAttackSettings(TextView tvCost,String currency) {
+        int[] costs;
+        if(currency.equals("gems")){
+            costs = Util.COST_GEMS;
         }else {
-            withcosts = Util.COST_ELIXIR;
+            costs = Util.COST_ELIXIR;
         }
 
         switch (mystat.getAttacklvl()){
             case 1:
                 ivAttack.setImageResource(R.drawable.attack_1);
-                tvCost.setText(String.valueOf(withcosts[0]));
+                tvCost.setText(String.valueOf(costs[0]));
                 break;
             case 2:
                 ivAttack.setImageResource(R.drawable.attack_2);
-                tvCost.setText(String.valueOf(withcosts[1]));
+                tvCost.setText(String.valueOf(costs[1]));
                 break;
             case 3:
                 ivAttack.setImageResource(R.drawable.attack_3);
-                tvCost.setText(String.valueOf(withcosts[2]));
+                tvCost.setText(String.valueOf(costs[2]));
                 break;
             case 4:
                 ivAttack.setImageResource(R.drawable.attack_4);
-                tvCost.setText(String.valueOf(withcosts[3]));
+                tvCost.setText(String.valueOf(costs[3]));
                 break;
             case 5:
                 ivAttack.setImageResource(R.drawable.attack_5);
-                tvCost.setText(String.valueOf(withcosts[4]));
+                tvCost.setText(String.valueOf(costs[4]));
                 break;
             case 6:
                 ivAttack.setImageResource(R.drawable.attack_6);
@@ -429,34 +429,34 @@ public class ItemActivity extends Activity {
 
     }
 
-    public void updateSuperSettings(TextView tvCost,String type) {
-        int[] withcosts;
-        if(type.equals("gems")){
-            withcosts = Util.COST_GEMS;
+    public void updateSuperSettings(TextView tvCost,String currency) {
+        int[] costs;
+        if(currency.equals("gems")){
+            costs = Util.COST_GEMS;
         }else {
-            withcosts = Util.COST_ELIXIR;
+            costs = Util.COST_ELIXIR;
         }
 
         switch (mystat.getSuperlvl()){
             case 1:
                 ivSuper.setImageResource(R.drawable.super_1);
-                tvCost.setText(String.valueOf(withcosts[0]));
+                tvCost.setText(String.valueOf(costs[0]));
                 break;
             case 2:
                 ivSuper.setImageResource(R.drawable.super_2);
-                tvCost.setText(String.valueOf(withcosts[1]));
+                tvCost.setText(String.valueOf(costs[1]));
                 break;
             case 3:
                 ivSuper.setImageResource(R.drawable.super_3);
-                tvCost.setText(String.valueOf(withcosts[2]));
+                tvCost.setText(String.valueOf(costs[2]));
                 break;
             case 4:
                 ivSuper.setImageResource(R.drawable.super_4);
-                tvCost.setText(String.valueOf(withcosts[3]));
+                tvCost.setText(String.valueOf(costs[3]));
                 break;
             case 5:
                 ivSuper.setImageResource(R.drawable.super_5);
-                tvCost.setText(String.valueOf(withcosts[4]));
+                tvCost.setText(String.valueOf(costs[4]));
                 break;
             case 6:
                 ivSuper.setImageResource(R.drawable.super_6);
