@@ -47,7 +47,7 @@ public class CrossActivity extends Activity {
         try {
             // execute() only starts the task, so this catch covers start-up failures only.
             // Download and parse errors are caught in doInBackground, which then returns null.
-            ConfigDownloader configDownloader = new CrossActivity.ConfigDownloader();
+            ConfigDownloader configDownloader = new ConfigDownloader();
             configDownloader.execute(getString(R.string.server_url));
         } catch (Exception e) {
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
